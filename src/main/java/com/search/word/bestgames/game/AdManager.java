@@ -1,0 +1,83 @@
+package com.search.word.bestgames.game;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+import com.search.word.bestgames.wordsearch.BoardActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class AdManager {
+    static boolean adBlocked = false;
+    public static String adUnitId = BoardActivity.AD_UNIT_WON;
+    Activity activity;
+    /**
+     * Static, so every AdManager shares one instance and each init replaces it.
+     */
+    private static h interstitial;
+
+    public AdManager() {
+    }
+
+    public static h getInterstitial() {
+        return interstitial;
+    }
+
+    private void loadAd() {
+        interstitial.a(new c_2.a().a());
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * setActivity must be called first; the activity builds the instance and runs the delayed
+     * reloads.
+     */
+    public void init() {
+        interstitial = new h(activity);
+        interstitial.a(adUnitId);
+        loadAd();
+        interstitial.a(new a_2() {
+            private int failCount = 0;
+
+            @Override
+            public void b() {
+                AdManager.this.loadAd();
+            }
+
+            @Override
+            public void a(int valueTarget) {
+                this.failCount += 1;
+                if (this.failCount > 3) {
+                    adBlocked = true;
+                    this.failCount = 0;
+                } else {
+                    new Timer().schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            // The Timer runs on its own thread, so the reload is posted back to
+                            // the UI thread.
+                            AdManager.this.activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AdManager.this.loadAd();
+                                }
+                            });
+                        }
+                    }, 10000L);
+                }
+
+            }
+
+            @Override
+            public void a() {
+                this.failCount = 0;
+            }
+        });
+    }
+}
