@@ -2,9 +2,9 @@ package com.search.word.bestgames.game;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.search.word.bestgames.wordsearch.BoardActivity;
 
 import java.util.Timer;
@@ -17,17 +17,17 @@ public class AdManager {
     /**
      * Static, so every AdManager shares one instance and each init replaces it.
      */
-    private static h interstitial;
+    private static InterstitialAd interstitial;
 
     public AdManager() {
     }
 
-    public static h getInterstitial() {
+    public static InterstitialAd getInterstitial() {
         return interstitial;
     }
 
     private void loadAd() {
-        interstitial.a(new c_2.a().a());
+        interstitial.loadAd(new AdRequest.Builder().a());
     }
 
     public void setActivity(Activity activity) {
@@ -39,10 +39,10 @@ public class AdManager {
      * reloads.
      */
     public void init() {
-        interstitial = new h(activity);
-        interstitial.a(adUnitId);
+        interstitial = new InterstitialAd(activity);
+        interstitial.setAdUnitId(adUnitId);
         loadAd();
-        interstitial.a(new a_2() {
+        interstitial.setAdListener(new AdListener() {
             private int failCount = 0;
 
             @Override
@@ -51,7 +51,7 @@ public class AdManager {
             }
 
             @Override
-            public void a(int valueTarget) {
+            public void onAdFailedToLoad(int valueTarget) {
                 this.failCount += 1;
                 if (this.failCount > 3) {
                     adBlocked = true;

@@ -33,7 +33,6 @@ import com.search.word.bestgames.game.AdManager;
 import com.search.word.bestgames.data.Colors;
 import com.search.word.bestgames.data.ExtraColors;
 import com.search.word.bestgames.data.StarDrawables;
-import com.search.word.bestgames.util.DeviceLayout;
 import com.search.word.bestgames.util.DisplayInfo;
 import com.search.word.bestgames.util.Logger;
 import com.search.word.bestgames.util.SoundEffects;
@@ -423,7 +422,7 @@ public class BoardActivity extends BaseGameActivity {
         wordView8 = new TextView(this);
         letterViews.add(wordView8);
 
-        float fontSize = DeviceLayout.isTablet() ? 22.0f : 14.0f;
+        float fontSize = DisplayInfo.isTablet(this) ? 22.0f : 14.0f;
 
         // three columns, up to three rows of words
         for (int wordIndex = 0; wordIndex < letterViews.size(); wordIndex++) {
@@ -578,10 +577,10 @@ public class BoardActivity extends BaseGameActivity {
 
     void initGame() {
         boardController = new WordSearchBoardController(this);
-        boardController.initialize();
+        boardController.initBoard();
         initAds();
         computeDimensions();
-        // prefs is assigned only here, after initialize and initAds, so anything that reads prefs
+        // prefs is assigned only here, after initBoard and initAds, so anything that reads prefs
         // must run after this line.
         prefs = getSharedPreferences(PREFS_NAME, 0);
         incrementLaunchCount();
@@ -873,7 +872,7 @@ public class BoardActivity extends BaseGameActivity {
         hintCountView.setLayoutParams(hintCountParams);
         hintCountView.setPadding(0, 0, 0, buttonWidthSize / 16);
         hintCountView.setGravity(17);
-        if (DeviceLayout.isTablet()) {
+        if (DisplayInfo.isTablet(this)) {
             hintCountView.setTextSize(13.0f);
         } else {
             hintCountView.setTextSize(8.0f);
@@ -1002,7 +1001,6 @@ public class BoardActivity extends BaseGameActivity {
         SoundEffects.playLevelUpIfEnabled();
         updateStars();
         timeCostView.setText(getString(R.string.time_cost) + "  " + elapsedSeconds / 60 + ":" + elapsedSeconds % 60);
-        boardController.recordWinResult();
         winCount++;
         if (shouldShowAd()) {
             flagLaunchMilestones();

@@ -1,5 +1,6 @@
 package com.search.word.bestgames.wordsearch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import com.search.word.bestgames.R;
 import com.search.word.bestgames.data.ExtraColors;
 import com.search.word.bestgames.data.StarDrawables;
-import com.search.word.bestgames.util.DeviceLayout;
+import com.search.word.bestgames.util.DisplayInfo;
 import com.search.word.bestgames.util.Logger;
 import com.search.word.bestgames.util.ParityChecker;
 
@@ -43,7 +44,7 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
         this.childNames = childNames;
         this.bestTimes = bestTimes;
 
-        if(DeviceLayout.isTablet()){
+        if(DisplayInfo.isTablet((Activity) context)){
             groupTextSize = 18;
             childTextSize = 18;
         }
@@ -102,6 +103,7 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
         }
 
         holder.title.setText( childNames.get(groupPosition).get(childPosition) );
+        holder.title.setTextSize(childTextSize);
 
         if(ParityChecker.isEvenUpToTen(groupPosition)){
             holder.lockIcon.setVisibility(View.GONE);
@@ -260,6 +262,7 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
 
         holder.typeIcon.setImageDrawable(context.getResources().getDrawable(iconId));
         holder.packName.setText(groupNames.get(groupPosition));
+        holder.packName.setTextSize(groupTextSize);
         holder.puzzleTotal.setText(childNames.get(groupPosition).size() + " " + context.getResources().getString(R.string.puzzles));
 
         if ( isExpanded ){

@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK's listener (no ad service is rebuilt here): the callbacks InterstitialAd makes.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad has loaded. */
+    public void a() {
+    }
+
+    /** The shown ad was closed. */
+    public void b() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
