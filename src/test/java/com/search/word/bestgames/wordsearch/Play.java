@@ -10,10 +10,13 @@ import android.widget.ExpandableListView;
 
 import com.search.word.bestgames.R;
 import com.search.word.bestgames.StartGame;
+import com.search.word.bestgames.util.DisplayInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
 
 /** Plays the game for the tests as a person would: from the launcher to a board, and on it. */
 class Play {
@@ -22,8 +25,14 @@ class Play {
     ActivityController<BoardActivity> screen;
     BoardActivity board;
 
-    /** The launcher, with the host told of the game's sounds. */
+    /**
+     * The launcher, with the host told of the game's sounds. As in a new process, DisplayInfo reads
+     * the screen anew.
+     */
     static Play launch() throws Exception {
+        Field initialized = DisplayInfo.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         StartGame.tellHostOfSounds();
         Play play = new Play();
         play.main = (MainActivity) StartGame.launch();
