@@ -147,19 +147,26 @@ public class GameJobsTest {
         assertEquals(1, play.board.currentWordView.getLayout().getLineCount());
     }
 
+    /** The board's clock a second later. */
+    static int aSecondLater(Play play) throws InterruptedException {
+        Thread.sleep(1100);
+        StartGame.layOut(play.board);
+        return play.board.getElapsedSeconds();
+    }
+
     @Test
     public void timerCountsOnlyWhilePlaying() throws Exception {
         Play play = Play.open(0, 0);
         int start = play.board.getElapsedSeconds();
-        Thread.sleep(1100);
-        StartGame.layOut(play.board);
-        assertTrue(play.board.getElapsedSeconds() > start);
+        assertTrue(aSecondLater(play) > start);
 
         play.button(0).performClick();
         int paused = play.board.getElapsedSeconds();
-        Thread.sleep(1100);
-        StartGame.layOut(play.board);
-        assertEquals(paused, play.board.getElapsedSeconds());
+        assertEquals(paused, aSecondLater(play));
+
+        play.board.pausedPlayButton.performClick();
+        play.win(30);
+        assertEquals(30, aSecondLater(play));
     }
 
     @Test
@@ -210,10 +217,6 @@ public class GameJobsTest {
         assertSame(StarDrawables.starDrawable2, play.board.starThird.getDrawable());
         assertTrue(played.stream().anyMatch(sound -> sound.getSourceResId() == SoundEffects.levelUpSoundId));
         assertEquals("30", GameData.load().getRowWords().get(0).get(0));
-        int seconds = play.board.getElapsedSeconds();
-        Thread.sleep(1100);
-        StartGame.layOut(play.board);
-        assertEquals(seconds, play.board.getElapsedSeconds());
     }
 
     @Test
