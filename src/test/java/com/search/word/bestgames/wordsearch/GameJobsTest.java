@@ -17,7 +17,6 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
@@ -133,8 +132,7 @@ public class GameJobsTest {
         int size = first.width();
         int before = StartGame.picture(play.board).getPixel(first.centerX() + size / 4, first.centerY() + size / 4);
 
-        play.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-        play.touch(MotionEvent.ACTION_MOVE, at[0] + Integer.signum(at[2] - at[0]), at[1] + Integer.signum(at[3] - at[1]));
+        play.slide(at[0], at[1], at[0] + Integer.signum(at[2] - at[0]), at[1] + Integer.signum(at[3] - at[1]));
         assertEquals(word.substring(0, 2), play.board.currentWordView.getText().toString());
         play.find(0);
 

@@ -258,18 +258,12 @@ public class GameRulesTest {
         int dx = Integer.signum(at[2] - at[0]), dy = Integer.signum(at[3] - at[1]);
         play.drag(at[0], at[1], at[0] + dx, at[1] + dy);
 
-        play.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-        play.touch(MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + dy);
+        play.slide(at[0], at[1], at[0] + dx, at[1] + dy);
         int bendX = at[0] + (at[0] < 5 ? 1 : -1), bendY = at[1] + (at[1] < 5 ? 2 : -2);
         play.touch(MotionEvent.ACTION_MOVE, bendX, bendY);
         play.touch(MotionEvent.ACTION_UP, bendX, bendY);
 
-        play.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-        for (int x = at[0], y = at[1]; x != at[2] || y != at[3]; ) {
-            x += dx;
-            y += dy;
-            play.touch(MotionEvent.ACTION_MOVE, x, y);
-        }
+        play.slide(at[0], at[1], at[2], at[3]);
         play.board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 5, 0));
         assertEquals("", play.board.currentWordView.getText().toString());
         play.touch(MotionEvent.ACTION_UP, at[2], at[3]);

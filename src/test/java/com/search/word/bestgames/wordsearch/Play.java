@@ -82,6 +82,12 @@ class Play {
 
     /** Touches cell (x0, y0), drags across each cell in a straight line to (x1, y1), lifts. */
     void drag(int x0, int y0, int x1, int y1) {
+        slide(x0, y0, x1, y1);
+        touch(MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** Touches cell (x0, y0) and drags across each cell in a straight line to (x1, y1). */
+    void slide(int x0, int y0, int x1, int y1) {
         touch(MotionEvent.ACTION_DOWN, x0, y0);
         int dx = Integer.signum(x1 - x0), dy = Integer.signum(y1 - y0);
         for (int x = x0, y = y0; x != x1 || y != y1; ) {
@@ -89,7 +95,6 @@ class Play {
             y += dy;
             touch(MotionEvent.ACTION_MOVE, x, y);
         }
-        touch(MotionEvent.ACTION_UP, x1, y1);
     }
 
     /** Drags across placed word k from its first letter to its last. */
