@@ -94,9 +94,12 @@ public class GameData implements Parcelable {
             data.writeValue(instance);
             // Mode 0 (private) replaces any existing file.
             FileOutputStream outputStream = App.getContext().openFileOutput("game.dat", 0);
-            outputStream.write(data.marshall());
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(data.marshall());
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             success = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -117,6 +120,7 @@ public class GameData implements Parcelable {
             FileInputStream is = App.getContext().openFileInput("game.dat");
             arr = new byte[is.available()];
             is.read(arr);
+            is.close();
             data.unmarshall(arr, 0, arr.length);
             // unmarshall leaves the position at the end, so it is rewound before reading.
             data.setDataPosition(0);

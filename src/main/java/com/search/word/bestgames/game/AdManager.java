@@ -57,9 +57,12 @@ public class AdManager {
                     adBlocked = true;
                     this.failCount = 0;
                 } else {
-                    new Timer().schedule(new TimerTask() {
+                    Timer retryTimer = new Timer();
+                    retryTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // The one reload is done, so the timer's thread ends.
+                            retryTimer.cancel();
                             // The Timer runs on its own thread, so the reload is posted back to
                             // the UI thread.
                             AdManager.this.activity.runOnUiThread(new Runnable() {

@@ -127,7 +127,8 @@ public class WordGrid {
 
     public char[][] generate(List<String> wordList) {
         this.wordCount = 0;
-        // Room for 200 words under 15 letters; longer words and ones with a space are skipped.
+        // Room for 200 words under 15 letters; longer words, ones with a space and any past the
+        // 200th are skipped.
         this.wordChars = new char[200][15];
         this.wordUsed = new int[200];
         this.directions = new int[][]{{1, 0}, {0, 1}, {1, 1}, {1, -1}, {-1, 0}, {0, -1}, {-1, -1}, {-1, 1}};
@@ -145,7 +146,7 @@ public class WordGrid {
         }
 
         for (String s : wordList) {
-            if (s.length() < 15) {
+            if (s.length() < 15 && this.wordCount < 200) {
                 if (!s.contains(" ")) {
                     this.wordChars[this.wordCount] = s.toCharArray();
                     ++this.wordCount;
@@ -183,6 +184,10 @@ public class WordGrid {
 
                 ++wordIndex;
                 wordIndex %= this.wordCount;
+            }
+            // Every word is placed already, so none is left to place.
+            if (wordUsed[wordIndex] > 0) {
+                break;
             }
 
             int res = this.placeWord(wordIndex);

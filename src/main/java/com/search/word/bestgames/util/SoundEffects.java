@@ -29,36 +29,46 @@ public class SoundEffects {
      * playTapIfEnabled.
      */
     public static void playTap(){
-        // A new player is created on every call, and the field only keeps the most recent one.
+        // A new player is created on every call and released when it is done; the field only
+        // keeps the most recent one.
         player = MediaPlayer.create(App.getContext(), tapSoundId);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
 
     public static void playLevelUpIfEnabled(){
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), levelUpSoundId);
-            player.start();
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
         }
     }
 
     public static void playConfirmationIfEnabled(){
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), confirmationSoundId);
-            player.start();
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
         }
     }
 
     public static void playCoinIfEnabled(){
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), coinSoundId);
-            player.start();
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
         }
     }
 
     public static void playSlideInIfEnabled(){
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), slideInSoundId);
-            player.start();
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
         }
     }
 }

@@ -48,7 +48,7 @@ public class WordListLoader {
 		for(String str : strings){
 			// Every line is checked against every word, so the cost grows with lines times words.
 			for(int wordRecordIndex = 0; wordRecordIndex < words.size(); wordRecordIndex++){
-				String word = str.split(",")[0];
+				String word = str.split(",")[0].trim();
 				if(word.equals(words.get(wordRecordIndex))){
 					wordParts.get(wordRecordIndex).add(str.split(",")[1]);
 					fullRecord.get(wordRecordIndex).add(str);

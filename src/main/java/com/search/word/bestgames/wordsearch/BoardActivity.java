@@ -94,6 +94,7 @@ public class BoardActivity extends BaseGameActivity {
     float boardTopY = 0;
     float boardBottomY;
     int elapsedSeconds;
+    Timer timer;
     int winCount;
     private SharedPreferences prefs;
     int screenWidth;
@@ -146,6 +147,8 @@ public class BoardActivity extends BaseGameActivity {
                 retryTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // The one retry is done, so the timer's thread ends.
+                        retryTimer.cancel();
                         // Timer runs its tasks on a background thread, so the load is posted back
                         // to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -539,7 +542,7 @@ public class BoardActivity extends BaseGameActivity {
     /**
      * java.util.Timer ticks on a background thread. The Handler on the main looper moves each tick
      * to the UI thread, because tickTimer touches views. The first tick comes after 1 s, then one
-     * every second.
+     * every second, until onDestroy cancels the timer.
      */
     void startTimer() {
         Handler updateHandler = new Handler(getMainLooper());
@@ -549,7 +552,8 @@ public class BoardActivity extends BaseGameActivity {
                 tickTimer();
             }
         };
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 updateHandler.post(tickAction);
@@ -680,6 +684,7 @@ public class BoardActivity extends BaseGameActivity {
     protected void onDestroy() {
         super.onDestroy();
         Chartboost.onDestroy(this);
+        timer.cancel();
     }
 
     /**
@@ -732,7 +737,8 @@ public class BoardActivity extends BaseGameActivity {
     protected void onPause() {
         super.onPause();
         Chartboost.onPause(this);
-        // Setting paused stops the count; onResume clears it again.
+        // Setting paused stops the count; onResume clears it again unless the paused or won board
+        // shows.
         paused = true;
         pausedAdView.b();
         wonAdView.b();
@@ -751,7 +757,7 @@ public class BoardActivity extends BaseGameActivity {
     protected void onResume() {
         super.onResume();
         Chartboost.onResume(this);
-        paused = false;
+        paused = pausedBoard.getVisibility() == View.VISIBLE || wonBoard.getVisibility() == View.VISIBLE;
         pausedAdView.a();
         wonAdView.a();
         topAdView.a();

@@ -196,6 +196,12 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
                 holder.starSecond.setImageDrawable(StarDrawables.starDrawable0);
                 holder.starThird.setImageDrawable(StarDrawables.starDrawable0);
             }
+            else
+            {
+                holder.starFirst.setImageDrawable(StarDrawables.starDrawable0);
+                holder.starSecond.setImageDrawable(StarDrawables.starDrawable0);
+                holder.starThird.setImageDrawable(StarDrawables.starDrawable0);
+            }
         }
         else
         {
@@ -254,13 +260,11 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
 
-        // Pack icons are consecutive drawable resources starting at this id
-        int iconId = 2130837507;
+        // Group n uses the drawable named pack_n, so group 2 takes pack_2; a group with no icon of
+        // its own shows none.
+        int iconId = context.getResources().getIdentifier("pack_" + groupPosition, "drawable", context.getPackageName());
 
-        // Group n uses the base id plus n, so group 2 takes the third icon in the run.
-        iconId += groupPosition;
-
-        holder.typeIcon.setImageDrawable(context.getResources().getDrawable(iconId));
+        holder.typeIcon.setImageDrawable(iconId == 0 ? null : context.getResources().getDrawable(iconId));
         holder.packName.setText(groupNames.get(groupPosition));
         holder.packName.setTextSize(groupTextSize);
         holder.puzzleTotal.setText(childNames.get(groupPosition).size() + " " + context.getResources().getString(R.string.puzzles));

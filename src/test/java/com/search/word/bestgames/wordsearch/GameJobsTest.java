@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.search.word.bestgames.StartGame;
 import com.search.word.bestgames.data.GameData;
 import com.search.word.bestgames.data.StarDrawables;
 import com.search.word.bestgames.game.AdManager;
+import com.search.word.bestgames.util.ScreenSize;
 import com.search.word.bestgames.util.SoundEffects;
 import com.search.word.bestgames.util.SoundSettings;
 import com.google.android.gms.ads.AdView;
@@ -44,9 +46,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 
 /** One test for each of the game's jobs, played from the launcher as a person would. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,9 @@ public class GameJobsTest {
         assertEquals("Animals", text(pack, R.id.tvPackName));
         assertEquals("6 puzzles", text(pack, R.id.tvPuzzleTotal));
         assertNotNull(star(pack, R.id.ivType));
+        Field width = ScreenSize.class.getDeclaredField("screenWidth");
+        width.setAccessible(true);
+        assertEquals(play.main.getResources().getDisplayMetrics().widthPixels, width.getInt(null));
 
         play.tap(0, 2);
         View puzzle = play.row(0, 2);
@@ -142,6 +149,7 @@ public class GameJobsTest {
         assertEquals(SoundEffects.coinSoundId, played.get(played.size() - 1).getSourceResId());
         Bitmap picture = StartGame.picture(play.board);
         assertNotEquals(before, picture.getPixel(first.centerX() + size / 4, first.centerY() + size / 4));
+        assertEquals(ShadowMediaPlayer.State.END, played.get(played.size() - 1).getState());
         assertEquals(1, play.board.currentWordView.getLayout().getLineCount());
     }
 
@@ -159,12 +167,20 @@ public class GameJobsTest {
         assertTrue(aSecondLater(play) > start);
 
         play.button(0).performClick();
+        play.screen.pause().resume();
         int paused = play.board.getElapsedSeconds();
         assertEquals(paused, aSecondLater(play));
 
         play.board.pausedPlayButton.performClick();
         play.win(30);
+        play.screen.pause().resume();
         assertEquals(30, aSecondLater(play));
+
+        play.screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> play.board.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

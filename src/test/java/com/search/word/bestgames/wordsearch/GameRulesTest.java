@@ -2,6 +2,7 @@ package com.search.word.bestgames.wordsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,17 @@ public class GameRulesTest {
     }
 
     @Test
+    public void shortWordListsPlaceEachWordOnceAndLongOnesPlaceEight() {
+        List<String> few = Arrays.asList("COW", "PIG", "HEN");
+        WordGrid wordGrid = new WordGrid();
+        wordGrid.generate(few);
+        assertEquals(3, wordGrid.getPlacedWords().size());
+        assertTrue(wordGrid.getPlacedWords().containsAll(few));
+        wordGrid.generate(Collections.nCopies(201, "GOAT"));
+        assertEquals(8, wordGrid.getPlacedWords().size());
+    }
+
+    @Test
     public void directionsRunAlongTheEightLinesOnly() {
         Point from = new Point(5, 5);
         int[][] ends = {{8, 5, 1}, {5, 8, 2}, {2, 5, 3}, {5, 2, 4}, {8, 8, 5}, {8, 2, 6}, {2, 8, 7}, {2, 2, 8}, {5, 5, 0}, {8, 3, 0}, {6, 7, 0}};
@@ -139,12 +151,12 @@ public class GameRulesTest {
 
     @Test
     public void theLoaderGroupsLinesByTheirFirstField() {
-        String lines = "B,one,1,x\nA,two,2,y\nB,three,3,z\n";
+        String lines = "B,one,1,x\nA,two,2,y\nB,three,3,z\n C ,four,4,w\n";
         List<String> packs = new ArrayList<>();
         List<List<String>> names = new ArrayList<>(), records = new ArrayList<>();
         WordListLoader.loadWords(new ByteArrayInputStream(lines.getBytes()), packs, names, records);
-        assertEquals(Arrays.asList("B", "A"), packs);
-        assertEquals(Arrays.asList(Arrays.asList("one", "three"), Collections.singletonList("two")), names);
+        assertEquals(Arrays.asList("B", "A", "C"), packs);
+        assertEquals(Arrays.asList(Arrays.asList("one", "three"), Collections.singletonList("two"), Collections.singletonList("four")), names);
         assertEquals(Arrays.asList("B,one,1,x", "B,three,3,z"), records.get(0));
     }
 
@@ -193,9 +205,10 @@ public class GameRulesTest {
     @Test
     public void starsFallEveryTwentyFiveSeconds() throws Exception {
         Play play = Play.open(0, 0);
-        String[] times = {"24", "25", "110", "210", ""};
+        String[] times = {"24", "300", "25", "110", "210", ""};
         Object[][] stars = {
                 {StarDrawables.starDrawable3, StarDrawables.starDrawable3, StarDrawables.starDrawable3},
+                {StarDrawables.starDrawable0, StarDrawables.starDrawable0, StarDrawables.starDrawable0},
                 {StarDrawables.starDrawable3, StarDrawables.starDrawable3, StarDrawables.starDrawable2},
                 {StarDrawables.starDrawable3, StarDrawables.starDrawable2, StarDrawables.starDrawable0},
                 {StarDrawables.starDrawable1, StarDrawables.starDrawable0, StarDrawables.starDrawable0},
@@ -203,9 +216,10 @@ public class GameRulesTest {
         List<String> names = Collections.nCopies(times.length, "puzzle");
         PuzzleListAdapter adapter = new PuzzleListAdapter(play.main, Collections.singletonList("pack"),
                 Collections.singletonList(names), Collections.singletonList(Arrays.asList(times)));
-        int[] seconds = {24, 25, 110, 210, 0};
+        int[] seconds = {24, 300, 25, 110, 210, 0};
+        View row = null;
         for (int i = 0; i < times.length; i++) {
-            View row = adapter.getChildView(0, i, false, null, null);
+            row = adapter.getChildView(0, i, false, row, null);
             play.board.elapsedSeconds = seconds[i];
             play.board.updateStars();
             int[] ids = {R.id.ivStarFirst, R.id.ivStarSecond, R.id.ivStarThird};
@@ -218,6 +232,15 @@ public class GameRulesTest {
         play.board.elapsedSeconds = 225;
         play.board.updateStars();
         assertSame(StarDrawables.starDrawable0, play.board.starFirst.getDrawable());
+    }
+
+    @Test
+    public void aPackPastTheIconsShowsNone() throws Exception {
+        Play play = Play.launch();
+        PuzzleListAdapter adapter = new PuzzleListAdapter(play.main, Collections.nCopies(12, "pack"),
+                Collections.nCopies(12, Collections.singletonList("puzzle")), Collections.nCopies(12, Collections.singletonList("")));
+        assertNotNull(GameJobsTest.star(adapter.getGroupView(10, false, null, null), R.id.ivType));
+        assertNull(GameJobsTest.star(adapter.getGroupView(11, false, null, null), R.id.ivType));
     }
 
     @Test
