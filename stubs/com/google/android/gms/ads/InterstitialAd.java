@@ -38,7 +38,7 @@ public class InterstitialAd {
                     return;
                 }
                 if (loaded) {
-                    listener.a();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
                 }
@@ -47,16 +47,16 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.b();
+                listener.onAdClosed();
             }
         }
     }

@@ -27,7 +27,7 @@ public class AdManager {
     }
 
     private void loadAd() {
-        interstitial.loadAd(new AdRequest.Builder().a());
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public void setActivity(Activity activity) {
@@ -46,12 +46,12 @@ public class AdManager {
             private int failCount = 0;
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 AdManager.this.loadAd();
             }
 
             @Override
-            public void onAdFailedToLoad(int valueTarget) {
+            public void onAdFailedToLoad(int errorCode) {
                 this.failCount += 1;
                 if (this.failCount > 3) {
                     adBlocked = true;
@@ -78,7 +78,7 @@ public class AdManager {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 this.failCount = 0;
             }
         });

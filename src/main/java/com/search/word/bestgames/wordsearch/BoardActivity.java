@@ -126,7 +126,7 @@ public class BoardActivity extends BaseGameActivity {
             private int failureCount = 0;
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 failureCount = 0;
             }
 
@@ -162,7 +162,7 @@ public class BoardActivity extends BaseGameActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // A pending ad hint is rewarded before the next interstitial load is queued.
                 if (boardController.isPendingAdHint()) {
                     boardController.onRewardEarned();
@@ -176,7 +176,7 @@ public class BoardActivity extends BaseGameActivity {
 
     private AdRequest buildAdRequest() {
         return new AdRequest.Builder()
-                .a();
+                .build();
     }
 
     private void loadInterstitial() {
@@ -596,27 +596,27 @@ public class BoardActivity extends BaseGameActivity {
 
     void initAds() {
         topAdView = new AdView(this);
-        topAdView.setAdSize(AdSize.g);
+        topAdView.setAdSize(AdSize.SMART_BANNER);
         topAdView.setAdUnitId(AD_UNIT_TOP);
         topAdContainer.addView(topAdView);
         topAdView.loadAd(buildAdRequest());
 
         wonAdView = new AdView(this);
-        wonAdView.setAdSize(AdSize.e);
+        wonAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         wonAdView.setAdUnitId(AD_UNIT_PAUSED);
         wonAdContainer.addView(wonAdView);
         wonAdView.loadAd(buildAdRequest());
 
         pausedAdView = new AdView(this);
-        pausedAdView.setAdSize(AdSize.e);
+        pausedAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         pausedAdView.setAdUnitId(AD_UNIT_PAUSED);
         pausedAdContainer.addView(pausedAdView);
         pausedAdView.loadAd(buildAdRequest());
     }
 
     public void showInterstitialIfReady() {
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         } else if (boardController.isPendingAdHint() && !boardController.isAllWordsFound()) {
             boardController.showNetworkErrorPopup();
         }
@@ -740,9 +740,9 @@ public class BoardActivity extends BaseGameActivity {
         // Setting paused stops the count; onResume clears it again unless the paused or won board
         // shows.
         paused = true;
-        pausedAdView.b();
-        wonAdView.b();
-        topAdView.b();
+        pausedAdView.pause();
+        wonAdView.pause();
+        topAdView.pause();
     }
 
     public void onRelaying(View v) {
@@ -758,9 +758,9 @@ public class BoardActivity extends BaseGameActivity {
         super.onResume();
         Chartboost.onResume(this);
         paused = pausedBoard.getVisibility() == View.VISIBLE || wonBoard.getVisibility() == View.VISIBLE;
-        pausedAdView.a();
-        wonAdView.a();
-        topAdView.a();
+        pausedAdView.resume();
+        wonAdView.resume();
+        topAdView.resume();
     }
 
     public void onShop(View v) {

@@ -337,10 +337,10 @@ public class GameJobsTest {
         assertTrue(play.board.wonAdContainer.getChildAt(0) instanceof AdView);
         assertTrue(play.board.topAdContainer.getHeight() > 0);
         // The board showed the loaded interstitial on opening; its close listener loaded another.
-        assertTrue(AdManager.getInterstitial().a());
-        AdManager.getInterstitial().b();
-        assertFalse(AdManager.getInterstitial().a());
+        assertTrue(AdManager.getInterstitial().isLoaded());
+        AdManager.getInterstitial().show();
+        assertFalse(AdManager.getInterstitial().isLoaded());
         StartGame.layOut(play.board);
-        assertTrue(AdManager.getInterstitial().a());
+        assertTrue(AdManager.getInterstitial().isLoaded());
     }
 }
