@@ -40,8 +40,7 @@ public class SoundEffects {
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), levelUpSoundId);
             player.setOnCompletionListener(MediaPlayer::release);
-            player.setOnCompletionListener(MediaPlayer::release);
-        player.start();
+            player.start();
         }
     }
 
@@ -49,8 +48,7 @@ public class SoundEffects {
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), confirmationSoundId);
             player.setOnCompletionListener(MediaPlayer::release);
-            player.setOnCompletionListener(MediaPlayer::release);
-        player.start();
+            player.start();
         }
     }
 
@@ -58,8 +56,7 @@ public class SoundEffects {
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), coinSoundId);
             player.setOnCompletionListener(MediaPlayer::release);
-            player.setOnCompletionListener(MediaPlayer::release);
-        player.start();
+            player.start();
         }
     }
 
@@ -67,8 +64,7 @@ public class SoundEffects {
         if(SoundSettings.isSoundEnabled()){
             player = MediaPlayer.create(App.getContext(), slideInSoundId);
             player.setOnCompletionListener(MediaPlayer::release);
-            player.setOnCompletionListener(MediaPlayer::release);
-        player.start();
+            player.start();
         }
     }
 }
