@@ -30,7 +30,6 @@ public class WordGrid {
     }
 
     int placeWord(int wordIndex) {
-        int result = 0;
         // A 0 marks a direction still to try; disabled directions start as already tried.
         int[] dirs = new int[8];
         for (int i = 0; i < 8; i++) {
@@ -41,12 +40,12 @@ public class WordGrid {
         }
         // Starts at a random direction and row and wraps modulo 8 and 11, so each direction and
         // cell is tried once.
-        int a = UniqueRandom.pickSecondSlot(8);
-        Logger.logDebug("ff-start_dir--" + a);
-        int b = a;
+        int startDirection = UniqueRandom.pickSecondSlot(8);
+        Logger.logDebug("ff-start_dir--" + startDirection);
+        int direction = startDirection;
         do {
-            if (dirs[b] == 0) {
-                dirs[b] = 1;
+            if (dirs[direction] == 0) {
+                dirs[direction] = 1;
                 int y = UniqueRandom.pickFifthSlot(11);
                 Logger.logDebug("ff-start_y--" + y);
                 int ty = y;
@@ -59,8 +58,8 @@ public class WordGrid {
                     do {
                         // Checking with 0 first means a word that clashes partway never leaves
                         // letters in the grid.
-                        if (tryPlace(tx, ty, b, wordIndex, 0) != 0) {
-                            tryPlace(tx, ty, b, wordIndex, 1);
+                        if (tryPlace(tx, ty, direction, wordIndex, 0) != 0) {
+                            tryPlace(tx, ty, direction, wordIndex, 1);
                             wordUsed[wordIndex] = 1;
                             return 1;
                         }
@@ -69,53 +68,52 @@ public class WordGrid {
                     ty = (ty + 1) % 11;
                 } while (ty != y);
             }
-            b = (b + 1) % 8;
-        } while (b != a);
+            direction = (direction + 1) % 8;
+        } while (direction != startDirection);
         wordUsed[wordIndex] = -1;
-        return result;
+        return 0;
     }
 
-    // With i == 0 only checks whether the word fits; otherwise also writes it into the grid
-    int tryPlace(int x, int y, int dirv, int p, int i) {
-        int result = 0;
-        int wl = wordChars[p].length;
-        // With wl = 5, x = 7 fails going +1 (7 + 5 > 11), while x = 4 fits going -1 (cells 4 down
+    // With write == 0 only checks whether the word fits; otherwise also writes it into the grid
+    int tryPlace(int x, int y, int direction, int wordIndex, int write) {
+        int wordLength = wordChars[wordIndex].length;
+        // With wordLength = 5, x = 7 fails going +1 (7 + 5 > 11), while x = 4 fits going -1 (cells 4 down
         // to 0).
-        if (directions[dirv][0] == 1 && wl + x > 11)
-            return result;
-        if (directions[dirv][0] == -1 && wl - 1 > x)
-            return result;
-        if (directions[dirv][1] == 1 && wl + y > 11)
-            return result;
-        if (directions[dirv][1] == -1 && wl - 1 > y)
-            return result;
+        if (directions[direction][0] == 1 && wordLength + x > 11)
+            return 0;
+        if (directions[direction][0] == -1 && wordLength - 1 > x)
+            return 0;
+        if (directions[direction][1] == 1 && wordLength + y > 11)
+            return 0;
+        if (directions[direction][1] == -1 && wordLength - 1 > y)
+            return 0;
         int dx = x;
         int dy = y;
-        int il = 0;
-        while (il < wl) {
+        int letterIndex = 0;
+        while (letterIndex < wordLength) {
             // Zero is an empty cell; a matching letter lets words cross.
-            if (grid[dx][dy] == 0 || grid[dx][dy] == wordChars[p][il]) {
-                if (i != 0) {
-                    grid[dx][dy] = wordChars[p][il];
+            if (grid[dx][dy] == 0 || grid[dx][dy] == wordChars[wordIndex][letterIndex]) {
+                if (write != 0) {
+                    grid[dx][dy] = wordChars[wordIndex][letterIndex];
                     Logger.logDebug("x,y:" + dx + ":" + dy);
-                    if (il == 0) {
+                    if (letterIndex == 0) {
                         // Each placements row holds start x, y and end x, y; the count moves only
                         // after the last letter.
                         placements[placedCount][0] = dx;
                         placements[placedCount][1] = dy;
                     }
-                    if (wl - 1 == il) {
+                    if (wordLength - 1 == letterIndex) {
                         placements[placedCount][2] = dx;
                         placements[placedCount][3] = dy;
                         placedCount++;
-                        placedWords.add(new String(wordChars[p]));
+                        placedWords.add(new String(wordChars[wordIndex]));
                     }
                 }
-                dx += directions[dirv][0];
-                dy += directions[dirv][1];
-                il++;
+                dx += directions[direction][0];
+                dy += directions[direction][1];
+                letterIndex++;
             } else {
-                return result;
+                return 0;
             }
         }
         return 1;
@@ -133,15 +131,14 @@ public class WordGrid {
         this.wordUsed = new int[200];
         this.directions = new int[][]{{1, 0}, {0, 1}, {1, 1}, {1, -1}, {-1, 0}, {0, -1}, {-1, -1}, {-1, 1}};
         this.directionEnabled = new int[]{1, 1, 1, 1, 1, 1, 1, 1};
-        this.wordUsed = new int[200];
         this.grid = new char[11][11];
-        this.placedWords = new ArrayList();
+        this.placedWords = new ArrayList<>();
         this.placements = new int[8][4];
         placedCount = 0;
         int i = 0;
-        for (int i1 = 0; i1 < 11; ++i1) {
-            for (int ig = 0; ig < 11; ++ig) {
-                this.grid[i1][ig] = 0;
+        for (int x = 0; x < 11; ++x) {
+            for (int y = 0; y < 11; ++y) {
+                this.grid[x][y] = 0;
             }
         }
 
@@ -154,21 +151,21 @@ public class WordGrid {
             }
         }
 
-        for (int wg = 0; wg < 200; ++wg) {
-            wordUsed[wg] = 0;
+        for (int index = 0; index < 200; ++index) {
+            wordUsed[index] = 0;
         }
 
-        int c = 0;
+        int attempts = 0;
 
         // Stops after 8 words are placed, matching the 8 placements rows, or after 5000 attempts.
-        for (int wp = 0; wp < 8 && c < 5000; ++c) {
+        for (int placed = 0; placed < 8 && attempts < 5000; ++attempts) {
             int wordIndex = UniqueRandom.pickFirstSlot(this.wordCount);
-            int m = 0;
+            int steps = 0;
 
             // Step past placed words; stop searching once no word is left untried
             while (wordUsed[wordIndex] > 0) {
-                ++m;
-                if (m > this.wordCount * 50) {
+                ++steps;
+                if (steps > this.wordCount * 50) {
                     boolean allWordsUsed = true;
 
                     for (int l = 0; l < this.wordCount; ++l) {
@@ -190,9 +187,8 @@ public class WordGrid {
                 break;
             }
 
-            int res = this.placeWord(wordIndex);
-            if (res != 0) {
-                ++wp;
+            if (this.placeWord(wordIndex) != 0) {
+                ++placed;
                 wordUsed[wordIndex] = 1;
             } else {
                 // -1 is not above 0, so the search may pick this word again.
@@ -203,14 +199,14 @@ public class WordGrid {
         for (i = 0; i < 11; ++i) {
             for (int x = 0; x < 11; ++x) {
                 if (this.grid[i][x] == 0) {
-                    int ad = UniqueRandom.pickThirdSlot(26);
-                    this.grid[i][x] = (char) (ad + 65);
+                    int letter = UniqueRandom.pickThirdSlot(26);
+                    this.grid[i][x] = (char) (letter + 'A');
                 }
             }
         }
 
         if (this.placedWords == null) {
-            this.placedWords = new ArrayList();
+            this.placedWords = new ArrayList<>();
         }
 
         for (i = 0; i < 200; ++i) {

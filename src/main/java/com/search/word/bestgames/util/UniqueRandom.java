@@ -23,13 +23,13 @@ public class UniqueRandom {
             seedOffset = 0;
         }
         Random random = new Random(System.currentTimeMillis() + seedOffset++);
-        int tmp = random.nextInt(n);
-        while(tmp == lastPickFirst){
-            tmp = random.nextInt(n);
+        int pick = random.nextInt(n);
+        while(pick == lastPickFirst){
+            pick = random.nextInt(n);
         }
-        Logger.logDebug("tmp--" + tmp + "--seed--" + seedOffset);
-        lastPickFirst = tmp;
-        return tmp;
+        Logger.logDebug("tmp--" + pick + "--seed--" + seedOffset);
+        lastPickFirst = pick;
+        return pick;
     }
 
     public static int pickSecondSlot(int n) {
@@ -38,13 +38,13 @@ public class UniqueRandom {
         }
         seedOffset += 10;
         Random random = new Random(System.currentTimeMillis() + seedOffset);
-        int tmp = random.nextInt(n);
+        int pick = random.nextInt(n);
         // Also rejects a pick exactly 4 from the last one: after 1, both 1 and 5 are redrawn.
-        while(tmp == lastPickSecond || 4 == Math.abs(tmp - lastPickSecond)){
-            tmp = random.nextInt(n);
+        while(pick == lastPickSecond || 4 == Math.abs(pick - lastPickSecond)){
+            pick = random.nextInt(n);
         }
-        lastPickSecond = tmp;
-        return tmp;
+        lastPickSecond = pick;
+        return pick;
     }
 
     public static int pickThirdSlot(int n) {
@@ -52,12 +52,12 @@ public class UniqueRandom {
             seedOffset = 0;
         }
         Random random = new Random(System.currentTimeMillis() + seedOffset++);
-        int tmp = random.nextInt(n);
-        while(tmp == lastPickThird){
-            tmp = random.nextInt(n);
+        int pick = random.nextInt(n);
+        while(pick == lastPickThird){
+            pick = random.nextInt(n);
         }
-        lastPickThird = tmp;
-        return tmp;
+        lastPickThird = pick;
+        return pick;
     }
 
     public static int pickFourthSlot(int n) {
@@ -65,12 +65,12 @@ public class UniqueRandom {
             seedOffset = 0;
         }
         Random random = new Random(System.currentTimeMillis() + seedOffset++);
-        int tmp = random.nextInt(n);
-        while(tmp == lastPickFourth){
-            tmp = random.nextInt(n);
+        int pick = random.nextInt(n);
+        while(pick == lastPickFourth){
+            pick = random.nextInt(n);
         }
-        lastPickFourth = tmp;
-        return tmp;
+        lastPickFourth = pick;
+        return pick;
     }
 
     public static int pickFifthSlot(int n) {
@@ -78,11 +78,11 @@ public class UniqueRandom {
             seedOffset = 0;
         }
         Random random = new Random(System.currentTimeMillis() + seedOffset++);
-        int tmp = random.nextInt(n);
-        while(tmp == lastPickFifth){
-            tmp = random.nextInt(n);
+        int pick = random.nextInt(n);
+        while(pick == lastPickFifth){
+            pick = random.nextInt(n);
         }
-        lastPickFifth = tmp;
-        return tmp;
+        lastPickFifth = pick;
+        return pick;
     }
 }

@@ -33,10 +33,9 @@ public class WordListLoader {
 		}
 		
 		for(String rec : strings){
-			String w = rec.split(",")[0];
-			String dummy = w.trim();
-			if(!words.contains(dummy)){
-				words.add(dummy);
+			String word = rec.split(",")[0].trim();
+			if(!words.contains(word)){
+				words.add(word);
 			}
 		}
 		
