@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the word lists; one static instance is saved to and loaded from game.dat as a Parcel.
+ * Holds the puzzle lists; one static instance is saved to and loaded from game.dat as a Parcel.
  */
 public class GameData implements Parcelable {
     /**
@@ -31,45 +31,45 @@ public class GameData implements Parcelable {
         }
     };
     static GameData instance;
-    List<List<String>> colWords;
-    List<List<String>> diagWords;
-    List<List<String>> rowWords;
-    List<String> words;
+    List<List<String>> boards;
+    List<List<String>> puzzleNames;
+    List<List<String>> bestTimes;
+    List<String> packNames;
 
     public GameData() {
     }
 
     /**
-     * Reads words, then exactly 11 lists each of rows, columns and diagonals, in the order
-     * writeToParcel writes them.
+     * Reads the pack names, then exactly 11 lists each of best times, boards and puzzle names, in
+     * the order writeToParcel writes them.
      */
     protected GameData(Parcel gd) {
-        this.words = new ArrayList();
-        gd.readStringList(this.words);
-        this.rowWords = new ArrayList();
+        this.packNames = new ArrayList();
+        gd.readStringList(this.packNames);
+        this.bestTimes = new ArrayList();
 
         int i;
         ArrayList tmp;
         for (i = 0; i < 11; ++i) {
             tmp = new ArrayList();
             gd.readStringList(tmp);
-            this.rowWords.add(tmp);
+            this.bestTimes.add(tmp);
         }
 
-        this.colWords = new ArrayList();
+        this.boards = new ArrayList();
 
         for (i = 0; i < 11; ++i) {
             tmp = new ArrayList();
             gd.readStringList(tmp);
-            this.colWords.add(tmp);
+            this.boards.add(tmp);
         }
 
-        this.diagWords = new ArrayList();
+        this.puzzleNames = new ArrayList();
 
         for (i = 0; i < 11; ++i) {
             tmp = new ArrayList();
             gd.readStringList(tmp);
-            this.diagWords.add(tmp);
+            this.puzzleNames.add(tmp);
         }
 
     }
@@ -134,20 +134,20 @@ public class GameData implements Parcelable {
         return null;
     }
 
-    public void setRowWords(List<List<String>> rowWords) {
-        this.rowWords = rowWords;
+    public void setBestTimes(List<List<String>> bestTimes) {
+        this.bestTimes = bestTimes;
     }
 
-    public void setDiagWords(List<List<String>> diagWords) {
-        this.diagWords = diagWords;
+    public void setPuzzleNames(List<List<String>> puzzleNames) {
+        this.puzzleNames = puzzleNames;
     }
 
-    public void setColWords(List<List<String>> colWords) {
-        this.colWords = colWords;
+    public void setBoards(List<List<String>> boards) {
+        this.boards = boards;
     }
 
-    public void setWords(List<String> words) {
-        this.words = words;
+    public void setPackNames(List<String> packNames) {
+        this.packNames = packNames;
     }
 
     @Override
@@ -155,20 +155,20 @@ public class GameData implements Parcelable {
         return 0;
     }
 
-    public List<List<String>> getRowWords() {
-        return this.rowWords;
+    public List<List<String>> getBestTimes() {
+        return this.bestTimes;
     }
 
-    public List<List<String>> getDiagWords() {
-        return this.diagWords;
+    public List<List<String>> getPuzzleNames() {
+        return this.puzzleNames;
     }
 
-    public List<List<String>> getColWords() {
-        return this.colWords;
+    public List<List<String>> getBoards() {
+        return this.boards;
     }
 
-    public List<String> getWords() {
-        return this.words;
+    public List<String> getPackNames() {
+        return this.packNames;
     }
 
     /**
@@ -176,19 +176,19 @@ public class GameData implements Parcelable {
      * constructor to read them back in line.
      */
     @Override
-    public void writeToParcel(Parcel gd, int ignoredFlags) {
-        gd.writeStringList(this.words);
+    public void writeToParcel(Parcel gd, int flags) {
+        gd.writeStringList(this.packNames);
 
-        for (int i = 0; i < this.rowWords.size(); ++i) {
-            gd.writeStringList(this.rowWords.get(i));
+        for (int i = 0; i < this.bestTimes.size(); ++i) {
+            gd.writeStringList(this.bestTimes.get(i));
         }
 
-        for (int i = 0; i < this.colWords.size(); ++i) {
-            gd.writeStringList(this.colWords.get(i));
+        for (int i = 0; i < this.boards.size(); ++i) {
+            gd.writeStringList(this.boards.get(i));
         }
 
-        for (int i = 0; i < this.diagWords.size(); ++i) {
-            gd.writeStringList(this.diagWords.get(i));
+        for (int i = 0; i < this.puzzleNames.size(); ++i) {
+            gd.writeStringList(this.puzzleNames.get(i));
         }
 
     }

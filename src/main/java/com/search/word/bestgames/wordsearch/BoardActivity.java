@@ -443,7 +443,7 @@ public class BoardActivity extends BaseGameActivity {
             wordView.setLayoutParams(params);
             // 17 is Gravity.CENTER.
             wordView.setGravity(17);
-            wordView.setTextColor(ExtraColors.extraColor3);
+            wordView.setTextColor(ExtraColors.white);
             wordView.setTextSize(fontSize);
             wordsField.addView(wordView);
         }

@@ -96,10 +96,10 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
         //Coloring selected puzzle
         if(groupPosition == -1 || childPosition == -1 || groupPosition != selectedGroup || childPosition != selectedChild){
             // The background is set in both branches so a recycled row loses an earlier highlight.
-            convertView.setBackgroundColor(ExtraColors.extraColor2);
+            convertView.setBackgroundColor(ExtraColors.containerBackgroundDark);
         }
         else{
-            convertView.setBackgroundColor(ExtraColors.extraColor1);
+            convertView.setBackgroundColor(ExtraColors.containerBackground);
         }
 
         holder.title.setText( childNames.get(groupPosition).get(childPosition) );
@@ -114,8 +114,8 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
 
         int resultTime = 0;
 
-        int timeHour = 0;
-        int timeMinute = 0;
+        int timeMinutes = 0;
+        int timeSeconds = 0;
 
         //Showing best time of a solved puzzle
         if(bestTimes.get(groupPosition).get(childPosition).isEmpty()){
@@ -127,13 +127,13 @@ public class PuzzleListAdapter extends BaseExpandableListAdapter {
             // parseInt throws NumberFormatException if a stored time is not a plain integer.
             resultTime = Integer.parseInt(bestTimes.get(groupPosition).get(childPosition));
 
-            // A time of 125 gives timeHour 2 and timeMinute 5, shown as "2:5" because the
+            // A time of 125 gives timeMinutes 2 and timeSeconds 5, shown as "2:5" because the
             // remainder is not zero-padded.
-            timeMinute = resultTime % 60;
-            timeHour = resultTime / 60;
+            timeSeconds = resultTime % 60;
+            timeMinutes = resultTime / 60;
 
             holder.bestTimeView.setVisibility(View.VISIBLE);
-            holder.bestTimeView.setText(context.getResources().getString(R.string.best_time) + "  " + timeHour + ":" + timeMinute);
+            holder.bestTimeView.setText(context.getResources().getString(R.string.best_time) + "  " + timeMinutes + ":" + timeSeconds);
         }
 
         //Showing number of stars

@@ -295,9 +295,9 @@ public class WordSearchBoardController {
             String consumedTimeStr = String.valueOf(consumedTime);
             winBestTimes.add(consumedTimeStr);
 
-            // Writes the new time into the GameData row lists at [levelIndex][childIndex] and
+            // Writes the new time into the GameData best times at [levelIndex][childIndex] and
             // saves, so loadNextLevel reads it back as that board's limit.
-            GameData.getInstance().getRowWords().get(levelIndex).set(childIndex, consumedTimeStr);
+            GameData.getInstance().getBestTimes().get(levelIndex).set(childIndex, consumedTimeStr);
 
             GameData.save();
         }
@@ -441,8 +441,8 @@ public class WordSearchBoardController {
 
         totalWords = remainingWords.size();
 
-        levelBestTimes = GameData.getInstance().getRowWords();
-        levelWordLists = GameData.getInstance().getColWords();
+        levelBestTimes = GameData.getInstance().getBestTimes();
+        levelWordLists = GameData.getInstance().getBoards();
 
         // Queued on the view, so it runs on the UI thread after this method returns.
         activity.getTopAdContainer().post(new Runnable() {

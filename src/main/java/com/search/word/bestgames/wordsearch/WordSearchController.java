@@ -44,7 +44,7 @@ public class WordSearchController {
 
         // The raw "puzzle" resource is parsed only while the shared store holds no pack names;
         // otherwise the lists already held by the store are reused.
-        if(puzzleStore.getWords() == null || puzzleStore.getWords().isEmpty()){
+        if(puzzleStore.getPackNames() == null || puzzleStore.getPackNames().isEmpty()){
             InputStream puzzleStream = activity.getResources().openRawResource(activity.getResources().getIdentifier("puzzle", "raw", activity.getPackageName()));
 
             com.search.word.bestgames.util.WordListLoader.loadWords(puzzleStream, groupNames, childNames, boards);
@@ -59,16 +59,16 @@ public class WordSearchController {
                 bestTimes.add(tempList);
             }
 
-            puzzleStore.setWords(groupNames);
-            puzzleStore.setDiagWords(childNames);
-            puzzleStore.setColWords(boards);
-            puzzleStore.setRowWords(bestTimes);
+            puzzleStore.setPackNames(groupNames);
+            puzzleStore.setPuzzleNames(childNames);
+            puzzleStore.setBoards(boards);
+            puzzleStore.setBestTimes(bestTimes);
         }
         else{
-            groupNames = puzzleStore.getWords();
-            childNames = puzzleStore.getDiagWords();
-            boards = puzzleStore.getColWords();
-            bestTimes = puzzleStore.getRowWords();
+            groupNames = puzzleStore.getPackNames();
+            childNames = puzzleStore.getPuzzleNames();
+            boards = puzzleStore.getBoards();
+            bestTimes = puzzleStore.getBestTimes();
         }
 
         // The adapter keeps these same list references, so a later change to bestTimes shows after

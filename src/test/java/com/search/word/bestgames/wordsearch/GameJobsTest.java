@@ -230,7 +230,7 @@ public class GameJobsTest {
         assertEquals("Time  0:30", play.board.timeCostView.getText().toString());
         assertSame(StarDrawables.starDrawable2, play.board.starThird.getDrawable());
         assertTrue(played.stream().anyMatch(sound -> sound.getSourceResId() == SoundEffects.levelUpSoundId));
-        assertEquals("30", GameData.load().getRowWords().get(0).get(0));
+        assertEquals("30", GameData.load().getBestTimes().get(0).get(0));
     }
 
     @Test

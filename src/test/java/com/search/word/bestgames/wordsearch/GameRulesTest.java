@@ -163,14 +163,14 @@ public class GameRulesTest {
     @Test
     public void gameDataComesBackAsSaved() throws Exception {
         Play.launch();
-        GameData.getInstance().getRowWords().get(10).set(5, "42");
+        GameData.getInstance().getBestTimes().get(10).set(5, "42");
         assertTrue(GameData.save());
         GameData loaded = GameData.load();
-        assertEquals(GameData.getInstance().getWords(), loaded.getWords());
-        assertEquals(GameData.getInstance().getRowWords(), loaded.getRowWords());
-        assertEquals(GameData.getInstance().getColWords(), loaded.getColWords());
-        assertEquals(GameData.getInstance().getDiagWords(), loaded.getDiagWords());
-        assertEquals(11, loaded.getRowWords().size());
+        assertEquals(GameData.getInstance().getPackNames(), loaded.getPackNames());
+        assertEquals(GameData.getInstance().getBestTimes(), loaded.getBestTimes());
+        assertEquals(GameData.getInstance().getBoards(), loaded.getBoards());
+        assertEquals(GameData.getInstance().getPuzzleNames(), loaded.getPuzzleNames());
+        assertEquals(11, loaded.getBestTimes().size());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class GameRulesTest {
         play = openWithBestTime("95");
         play.win(94);
         assertEquals(Collections.singletonList("94"), play.game().getResultIntent().getStringArrayListExtra("WIN_BEST_TIME"));
-        assertEquals("94", GameData.load().getRowWords().get(0).get(0));
+        assertEquals("94", GameData.load().getBestTimes().get(0).get(0));
     }
 
     @Test
