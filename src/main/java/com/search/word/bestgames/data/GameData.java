@@ -1,5 +1,6 @@
 package com.search.word.bestgames.data;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -19,15 +20,15 @@ public class GameData implements Parcelable {
     /**
      * Parcel.readValue in load uses this to rebuild the object.
      */
-    public static final Creator<GameData> CREATOR = new Creator() {
+    public static final Creator<GameData> CREATOR = new Creator<GameData>() {
         @Override
         public GameData createFromParcel(Parcel gd) {
             return new GameData(gd);
         }
 
         @Override
-        public GameData[] newArray(int ignoredN) {
-            return new GameData[ignoredN];
+        public GameData[] newArray(int size) {
+            return new GameData[size];
         }
     };
     static GameData instance;
@@ -92,8 +93,8 @@ public class GameData implements Parcelable {
         try {
             // writeValue stores the class name before the object, which readValue in load needs.
             data.writeValue(instance);
-            // Mode 0 (private) replaces any existing file.
-            FileOutputStream outputStream = App.getContext().openFileOutput("game.dat", 0);
+            // Private mode replaces any existing file.
+            FileOutputStream outputStream = App.getContext().openFileOutput("game.dat", Context.MODE_PRIVATE);
             try {
                 outputStream.write(data.marshall());
                 outputStream.flush();

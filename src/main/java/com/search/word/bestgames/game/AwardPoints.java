@@ -1,6 +1,7 @@
 package com.search.word.bestgames.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class AwardPoints {
@@ -14,7 +15,7 @@ public class AwardPoints {
     }
 
     public void init(Activity activity) {
-        this.prefs = activity.getSharedPreferences("award_point_table", 0);
+        this.prefs = activity.getSharedPreferences("award_point_table", Context.MODE_PRIVATE);
         // Only the first call seeds 5 points; the flag then stays false.
         boolean firstLaunch = prefs.getBoolean("first_launch", true);
         if (firstLaunch) {

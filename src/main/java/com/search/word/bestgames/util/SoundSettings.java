@@ -1,5 +1,6 @@
 package com.search.word.bestgames.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -14,7 +15,7 @@ public class SoundSettings {
     static boolean soundEnabled;
 
     public static void incrementClickHintCount(){
-        SharedPreferences prefs = App.getContext().getSharedPreferences("user_setting", 0);
+        SharedPreferences prefs = App.getContext().getSharedPreferences("user_setting", Context.MODE_PRIVATE);
         // A missing count reads as 1 here, so the first call stores 2 and the third stores 4, the
         // threshold shouldShowClickHint checks.
         int count = prefs.getInt("click_hint_cnt", 1);
@@ -26,7 +27,7 @@ public class SoundSettings {
 
     public static void setSoundEnabled(boolean playSound) {
         soundEnabled = playSound;
-        SharedPreferences sound = App.getContext().getSharedPreferences("sound", 0);
+        SharedPreferences sound = App.getContext().getSharedPreferences("sound", Context.MODE_PRIVATE);
         Editor ed = sound.edit();
         ed.putBoolean("canPlay", soundEnabled);
         // commit writes synchronously, blocking the caller until the value is saved.
@@ -34,7 +35,7 @@ public class SoundSettings {
     }
 
     public static boolean shouldShowClickHint(){
-        SharedPreferences prefs = App.getContext().getSharedPreferences("user_setting", 0);
+        SharedPreferences prefs = App.getContext().getSharedPreferences("user_setting", Context.MODE_PRIVATE);
         int clickHints = prefs.getInt("click_hint_cnt", 0);
         return clickHints >= 4;
     }
@@ -48,7 +49,7 @@ public class SoundSettings {
     }
 
     public static boolean readSoundEnabledPref() {
-        SharedPreferences sound = App.getContext().getSharedPreferences("sound", 0);
+        SharedPreferences sound = App.getContext().getSharedPreferences("sound", Context.MODE_PRIVATE);
         return sound.getBoolean("canPlay", true);
     }
 }

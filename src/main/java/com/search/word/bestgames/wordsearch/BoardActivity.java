@@ -4,18 +4,24 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -201,7 +207,6 @@ public class BoardActivity extends BaseGameActivity {
      * A user who is not recent gets the ad-removal dialog; a recent one gets the rate dialog.
      */
     private void showLaunchPrompt() {
-        int launchCount = prefs.getInt("LAUNCH_CNT", 0);
         if (!isRecentReturnUser()) {
             showAdRemovalDialog();
         } else {
@@ -237,12 +242,12 @@ public class BoardActivity extends BaseGameActivity {
     }
 
     /**
-     * This targets the Play Store app directly when it resolves the market URI; 65536 is
-     * MATCH_DEFAULT_ONLY. Otherwise the web URL opens in whatever handles it.
+     * This targets the Play Store app directly when it resolves the market URI. Otherwise the web
+     * URL opens in whatever handles it.
      */
     private void openStoreRating() {
         Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-        List<ResolveInfo> resolveAppList = getPackageManager().queryIntentActivities(rateIntent, 65536);
+        List<ResolveInfo> resolveAppList = getPackageManager().queryIntentActivities(rateIntent, PackageManager.MATCH_DEFAULT_ONLY);
         int i = 0;
         while (i < resolveAppList.size()) {
             if (resolveAppList.get(i).activityInfo.packageName.equals("com.android.vending")) {
@@ -334,12 +339,11 @@ public class BoardActivity extends BaseGameActivity {
     }
 
     /**
-     * This must run before setContentView, because requestWindowFeature throws afterwards. 1 is
-     * FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
+     * This must run before setContentView, because requestWindowFeature throws afterwards.
      */
     void enterFullscreen() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void setTotalWords(int totalWords) {
@@ -368,9 +372,8 @@ public class BoardActivity extends BaseGameActivity {
         }
 
         if (foundWordView != null) {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            selectedWord.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.black)), 0, foundWord.length(), 33);
-            selectedWord.setSpan(new BackgroundColorSpan(backColor), 0, foundWord.length(), 33);
+            selectedWord.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.black)), 0, foundWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            selectedWord.setSpan(new BackgroundColorSpan(backColor), 0, foundWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             foundWordView.setText(selectedWord);
         }
     }
@@ -399,12 +402,12 @@ public class BoardActivity extends BaseGameActivity {
      */
     void setupWordGrid() {
         int width = DisplayInfo.getScreenWidth(this);
-        int topY = DisplayInfo.getScreenHeight(this);
+        int height = DisplayInfo.getScreenHeight(this);
         int wordButtonWidth = width / 3;
-        int wordButtonHeight = (topY - width) / 6;
-        int boardTop = topY - (topY - width) / 2;
+        int wordButtonHeight = (height - width) / 6;
+        int boardTop = height - (height - width) / 2;
         FrameLayout wordsField = new FrameLayout(this);
-        RelativeLayout.LayoutParams wordsPanelParams = new RelativeLayout.LayoutParams(width, (topY - width) / 2);
+        RelativeLayout.LayoutParams wordsPanelParams = new RelativeLayout.LayoutParams(width, (height - width) / 2);
         wordsPanelParams.topMargin = boardTop;
         playingBoard.addView(wordsField, wordsPanelParams);
         letterViews = new ArrayList<>();
@@ -441,8 +444,7 @@ public class BoardActivity extends BaseGameActivity {
             }
             TextView wordView = letterViews.get(wordIndex);
             wordView.setLayoutParams(params);
-            // 17 is Gravity.CENTER.
-            wordView.setGravity(17);
+            wordView.setGravity(Gravity.CENTER);
             wordView.setTextColor(ExtraColors.white);
             wordView.setTextSize(fontSize);
             wordsField.addView(wordView);
@@ -507,7 +509,7 @@ public class BoardActivity extends BaseGameActivity {
         screenWidth = screenMetrics.widthPixels;
         screenHeight = screenMetrics.heightPixels;
         boardTopY = (float) ((screenHeight - screenWidth) / 2);
-        boardBottomY = boardTopY + ((float) screenWidth);
+        boardBottomY = boardTopY + screenWidth;
     }
 
     void handleTouchOutside(MotionEvent event) {
@@ -521,16 +523,15 @@ public class BoardActivity extends BaseGameActivity {
         if (event.getRawY() <= boardTopY || event.getRawY() >= boardBottomY) {
             handleTouchOutside(event);
         } else {
-            // Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions
-            // inside the board reach only super.
+            // Other actions inside the board reach only super.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     handleTouchDown(event);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     handleTouchUp(event);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     handleTouchMove(event);
                     break;
             }
@@ -586,7 +587,7 @@ public class BoardActivity extends BaseGameActivity {
         computeDimensions();
         // prefs is assigned only here, after initBoard and initAds, so anything that reads prefs
         // must run after this line.
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         incrementLaunchCount();
     }
 
@@ -717,8 +718,7 @@ public class BoardActivity extends BaseGameActivity {
 
     public void onHome(View v) {
         SoundEffects.playTapIfEnabled();
-        // -1 is RESULT_OK.
-        setResult(-1, boardController.getResultIntent());
+        setResult(RESULT_OK, boardController.getResultIntent());
         finish();
     }
 
@@ -786,7 +786,7 @@ public class BoardActivity extends BaseGameActivity {
         shopDialog.setView(hintShopView, 0, 0, 0, 0);
 
         // A transparent background, so only the inflated layout's own drawables show.
-        shopDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        shopDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         hintShopView.post(new Runnable() {
             public void run() {
                 android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) hintShopView.getLayoutParams();
@@ -830,7 +830,7 @@ public class BoardActivity extends BaseGameActivity {
         FrameLayout boardPanel = new FrameLayout(this);
         int boardPadding = topAdContainer.getHeight();
         int pauseBoardHeight = ((screenHeight - screenWidth) / 2) - boardPadding;
-        RelativeLayout.LayoutParams boardParams = new RelativeLayout.LayoutParams(-1, pauseBoardHeight);
+        RelativeLayout.LayoutParams boardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pauseBoardHeight);
         boardParams.topMargin = boardPadding;
         boardPanel.setLayoutParams(boardParams);
         playingBoard.addView(boardPanel);
@@ -877,7 +877,7 @@ public class BoardActivity extends BaseGameActivity {
         hintCountParams.setMargins(buttonWidthSize * 7, 0, buttonWidthSize + textWidthSize, rowHeight);
         hintCountView.setLayoutParams(hintCountParams);
         hintCountView.setPadding(0, 0, 0, buttonWidthSize / 16);
-        hintCountView.setGravity(17);
+        hintCountView.setGravity(Gravity.CENTER);
         if (DisplayInfo.isTablet(this)) {
             hintCountView.setTextSize(13.0f);
         } else {
@@ -913,21 +913,21 @@ public class BoardActivity extends BaseGameActivity {
         timeView.setLayoutParams(timeViewParams);
         labels.add(timeView);
         LinearLayout timerContainer = new LinearLayout(this);
-        timerContainer.setGravity(17);
+        timerContainer.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams timerParams = new FrameLayout.LayoutParams(textWidthSize, pauseBoardHeight / 3);
         timerParams.setMargins(buttonWidthSize * 3, rowHeight, buttonWidthSize * 5, rowHeight * 2);
         boardPanel.addView(timerContainer, timerParams);
         timerView = new TextView(this);
-        LinearLayout.LayoutParams timerTextParams = new LinearLayout.LayoutParams(-2, -2);
-        timerTextParams.gravity = 17;
+        LinearLayout.LayoutParams timerTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        timerTextParams.gravity = Gravity.CENTER;
         timerView.setLayoutParams(timerTextParams);
         timerContainer.addView(timerView);
         timerView.getPaint().setAntiAlias(true);
         timerView.setBackgroundDrawable(getResources().getDrawable(R.drawable.tm));
         timerView.setMaxLines(1);
         timerView.setTextColor(getResources().getColor(R.color.red));
-        timerView.setGravity(17);
-        timerView.setTextSize((float) fontSize);
+        timerView.setGravity(Gravity.CENTER);
+        timerView.setTextSize(fontSize);
         foundCountView = new TextView(this);
         FrameLayout.LayoutParams foundCountParams = new FrameLayout.LayoutParams(textWidthSize, rowHeight);
         foundCountParams.setMargins(buttonWidthSize * 5, rowHeight, buttonWidthSize * 7, rowHeight * 2);
@@ -936,10 +936,10 @@ public class BoardActivity extends BaseGameActivity {
         // The label row and value row share color, size and centering. timerView is styled
         // separately inside its centering container.
         for (int labelIndex = 0; labelIndex < labels.size(); labelIndex++) {
-            TextView labelView = (TextView) labels.get(labelIndex);
+            TextView labelView = labels.get(labelIndex);
             labelView.setTextColor(textColor);
-            labelView.setTextSize((float) fontSize);
-            labelView.setGravity(17);
+            labelView.setTextSize(fontSize);
+            labelView.setGravity(Gravity.CENTER);
             boardPanel.addView(labelView);
         }
         // The bottom row spans the full width.
@@ -947,7 +947,7 @@ public class BoardActivity extends BaseGameActivity {
         FrameLayout.LayoutParams currentWordParams = new FrameLayout.LayoutParams(screenWidth, rowHeight);
         currentWordParams.setMargins(0, rowHeight * 2, screenWidth, rowHeight * 3);
         currentWordView.setLayoutParams(currentWordParams);
-        currentWordView.setGravity(17);
+        currentWordView.setGravity(Gravity.CENTER);
         currentWordView.setLetterSpacing(10.0f);
         currentWordView.setTextColor(getResources().getColor(R.color.cur_fill_title));
         currentWordView.setTextSize((float) (fontSize * 1.3));

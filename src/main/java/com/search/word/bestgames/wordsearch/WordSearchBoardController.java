@@ -592,7 +592,6 @@ public class WordSearchBoardController {
         boardView.setDrawingCacheEnabled(true);
         boardView.buildDrawingCache();
         Bitmap snapShot = boardView.getDrawingCache();
-        BitmapDrawable bgD = new BitmapDrawable(activity.getResources(), snapShot);
         boardView.removeAllViews();
 
         RelativeLayout logicLayout = activity.getPlayingBoard();
