@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -234,10 +235,10 @@ public class BoardActivity extends BaseGameActivity {
 
     private void sendSupportEmail() {
         // SENDTO with a mailto URI limits the choice to mail apps.
-        Intent mailIntent = new Intent("android.intent.action.SENDTO");
+        Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
         mailIntent.setData(Uri.parse("mailto:support@wordsearch.example"));
-        mailIntent.putExtra("android.intent.extra.SUBJECT", "WordSearch Support");
-        mailIntent.putExtra("android.intent.extra.TEXT", "Edit My Suggestion");
+        mailIntent.putExtra(Intent.EXTRA_SUBJECT, "WordSearch Support");
+        mailIntent.putExtra(Intent.EXTRA_TEXT, "Edit My Suggestion");
         startActivity(mailIntent);
     }
 
@@ -246,19 +247,19 @@ public class BoardActivity extends BaseGameActivity {
      * URL opens in whatever handles it.
      */
     private void openStoreRating() {
-        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
         List<ResolveInfo> resolveAppList = getPackageManager().queryIntentActivities(rateIntent, PackageManager.MATCH_DEFAULT_ONLY);
         int i = 0;
         while (i < resolveAppList.size()) {
             if (resolveAppList.get(i).activityInfo.packageName.equals("com.android.vending")) {
-                Intent customIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                Intent customIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 customIntent.setClassName(resolveAppList.get(i).activityInfo.packageName, resolveAppList.get(i).activityInfo.name);
                 startActivity(customIntent);
                 return;
             }
             i++;
         }
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
     }
 
     /**
@@ -789,7 +790,7 @@ public class BoardActivity extends BaseGameActivity {
         shopDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         hintShopView.post(new Runnable() {
             public void run() {
-                android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) hintShopView.getLayoutParams();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) hintShopView.getLayoutParams();
                 // The height is the distance from the close button's top to the bottom of hint90,
                 // plus one more hint90 height. Example: a top of 20, a bottom of 500 and a height
                 // of 120 give 600. This runs after layout, when those values are set. The position
@@ -849,7 +850,7 @@ public class BoardActivity extends BaseGameActivity {
         FrameLayout.LayoutParams pauseButtonParams = new FrameLayout.LayoutParams(buttonWidthSize, rowHeight * 2);
         pauseButtonParams.setMargins(0, 0, buttonWidthSize, rowHeight * 2);
         pauseButton.setLayoutParams(pauseButtonParams);
-        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.p2)).into(pauseButton);
+        Glide.with(this).load(Integer.valueOf(R.drawable.p2)).into(pauseButton);
         boardPanel.addView(pauseButton);
         pauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -861,7 +862,7 @@ public class BoardActivity extends BaseGameActivity {
         FrameLayout.LayoutParams hintButtonParams = new FrameLayout.LayoutParams(buttonWidthSize, rowHeight * 2);
         hintButtonParams.setMargins(buttonWidthSize * 7, 0, buttonWidthSize + textWidthSize, rowHeight);
         hintButton.setLayoutParams(hintButtonParams);
-        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.hint2)).into(hintButton);
+        Glide.with(this).load(Integer.valueOf(R.drawable.hint2)).into(hintButton);
         boardPanel.addView(hintButton);
         hintButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 
 import com.search.word.bestgames.game.AdManager;
 import com.search.word.bestgames.data.GameData;
+import com.search.word.bestgames.util.WordListLoader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class WordSearchController {
         if(puzzleStore.getPackNames() == null || puzzleStore.getPackNames().isEmpty()){
             InputStream puzzleStream = activity.getResources().openRawResource(activity.getResources().getIdentifier("puzzle", "raw", activity.getPackageName()));
 
-            com.search.word.bestgames.util.WordListLoader.loadWords(puzzleStream, groupNames, childNames, boards);
+            WordListLoader.loadWords(puzzleStream, groupNames, childNames, boards);
 
             // Each best-time list has the same length as its board list, so one (group, child)
             // pair indexes both. An empty string marks an unsolved puzzle.
