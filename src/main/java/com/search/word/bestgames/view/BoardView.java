@@ -19,10 +19,10 @@ public class BoardView extends ViewGroup {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<CellView[]> foundEnds = new ArrayList<>();
     private final List<Integer> foundColors = new ArrayList<>();
-    private CellView sv, ev, tmpSv, tmpEv;
+    private CellView startCell, endCell, dragStartCell, dragEndCell;
     private int currentDirection;
     private boolean canDrawTry;
-    private int w;
+    private int cellWidth;
 
     public BoardView(Context context) {
         super(context);
@@ -32,24 +32,24 @@ public class BoardView extends ViewGroup {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setW(int w) {
-        this.w = w;
+    public void setCellWidth(int cellWidth) {
+        this.cellWidth = cellWidth;
     }
 
-    public void setSv(CellView sv) {
-        this.sv = sv;
+    public void setStartCell(CellView startCell) {
+        this.startCell = startCell;
     }
 
-    public void setEv(CellView ev) {
-        this.ev = ev;
+    public void setEndCell(CellView endCell) {
+        this.endCell = endCell;
     }
 
-    public void setTmpSv(CellView tmpSv) {
-        this.tmpSv = tmpSv;
+    public void setDragStartCell(CellView dragStartCell) {
+        this.dragStartCell = dragStartCell;
     }
 
-    public void setTmpEv(CellView tmpEv) {
-        this.tmpEv = tmpEv;
+    public void setDragEndCell(CellView dragEndCell) {
+        this.dragEndCell = dragEndCell;
     }
 
     public void setCurrentDirection(int currentDirection) {
@@ -99,14 +99,14 @@ public class BoardView extends ViewGroup {
         super.dispatchDraw(canvas);
         // Strokes as wide as most of a cell, drawn over the letters, which show through the
         // marks' transparent colours.
-        paint.setStrokeWidth(w * 0.8f);
+        paint.setStrokeWidth(cellWidth * 0.8f);
         for (int i = 0; i < foundEnds.size(); i++) {
             paint.setColor(foundColors.get(i));
             drawStroke(canvas, foundEnds.get(i)[0], foundEnds.get(i)[1]);
         }
-        if (canDrawTry && tmpSv != null && tmpEv != null) {
+        if (canDrawTry && dragStartCell != null && dragEndCell != null) {
             paint.setColor(Color.argb(96, 120, 144, 156));
-            drawStroke(canvas, tmpSv, tmpEv);
+            drawStroke(canvas, dragStartCell, dragEndCell);
         }
     }
 

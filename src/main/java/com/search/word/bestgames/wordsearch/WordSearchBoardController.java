@@ -342,13 +342,13 @@ public class WordSearchBoardController {
     void showHintForWord(int selectedPosition, String selectedWord) {
         int wordIndex = placedWords.indexOf(selectedWord);
         int[] startPoint = wordPositions[wordIndex];
-        CellView sv = cellGrid[startPoint[0]][startPoint[1]];
-        CellView ev = cellGrid[startPoint[2]][startPoint[3]];
-        Point start = new Point(sv.getRow(), sv.getCol());
-        Point end = new Point(ev.getRow(), ev.getCol());
+        CellView startCell = cellGrid[startPoint[0]][startPoint[1]];
+        CellView endCell = cellGrid[startPoint[2]][startPoint[3]];
+        Point start = new Point(startCell.getRow(), startCell.getCol());
+        Point end = new Point(endCell.getRow(), endCell.getCol());
 
-        boardView.setSv(sv);
-        boardView.setEv(ev);
+        boardView.setStartCell(startCell);
+        boardView.setEndCell(endCell);
 
         int direction = DirectionCalculator.directionBetween(start, end);
 
@@ -362,7 +362,7 @@ public class WordSearchBoardController {
         hintAdapter.notifyDataSetChanged();
 
         activity.markWordFound(totalWords, totalWords - remainingWords.size(), curSel);
-        boardView.markFoundWord(sv, ev, direction, Colors.getDarkColor(wordIndex));
+        boardView.markFoundWord(startCell, endCell, direction, Colors.getDarkColor(wordIndex));
         SoundEffects.playCoinIfEnabled();
 
         // A win is recorded only while the playing board is visible.
@@ -545,7 +545,7 @@ public class WordSearchBoardController {
     }
 
     public void buildCells() {
-        boardView.setW((int) cellSize);
+        boardView.setCellWidth((int) cellSize);
 
         // Spreads the width left over after 11 whole cells between them: (1080 - 98 * 11) / 11,
         // about 0.18 px.
@@ -828,8 +828,8 @@ public class WordSearchBoardController {
     }
 
     void syncSelectionView() {
-        boardView.setTmpSv(cellByPoint.get(selectionStart));
-        boardView.setTmpEv(cellByPoint.get(selectionEnd));
+        boardView.setDragStartCell(cellByPoint.get(selectionStart));
+        boardView.setDragEndCell(cellByPoint.get(selectionEnd));
         boardView.setCurrentDirection(selectionDirection);
         boardView.invalidate();
     }
@@ -853,7 +853,7 @@ public class WordSearchBoardController {
         placedWords.clear();
 
         boardView.clearFoundWords();
-        boardView.setTmpEv(null);
+        boardView.setDragEndCell(null);
 
         // Steps to the next board, then to the first board of the next level, then back to level 0
         // after the last level.
