@@ -52,7 +52,7 @@ public class SupportRequestManagerFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // An instance that finds itself as its root is not added, so it never sits in its own child set.
+        // An instance that finds itself as its root is not added to its own child set.
         this.rootRequestManagerFragment = RequestManagerRetriever.get().getSupportRequestManagerFragment(getActivity().getSupportFragmentManager());
         if (this.rootRequestManagerFragment != this) {
             this.rootRequestManagerFragment.addChildRequestManagerFragment(this);

@@ -77,8 +77,8 @@ public class WordGrid {
     // With write == 0 only checks whether the word fits; otherwise also writes it into the grid
     int tryPlace(int x, int y, int direction, int wordIndex, int write) {
         int wordLength = wordChars[wordIndex].length;
-        // With wordLength = 5, x = 7 fails going +1 (7 + 5 > 11), while x = 4 fits going -1 (cells 4 down
-        // to 0).
+        // With wordLength = 5, x = 7 fails going +1 (7 + 5 > 11), while x = 4 fits going -1
+        // (cells 4 down to 0).
         if (directions[direction][0] == 1 && wordLength + x > 11)
             return 0;
         if (directions[direction][0] == -1 && wordLength - 1 > x)
